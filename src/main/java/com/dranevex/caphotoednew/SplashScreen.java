@@ -123,7 +123,7 @@ public class SplashScreen extends ActivityManagePermission {
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				new getAdsID().execute("https://photoeditor.example/photo_editor/api/adList");
+				new getAdsID().execute(Utils.adListUrl);
 
 			}
 		}, SPLASH_TIME_OUT);

@@ -55,6 +55,9 @@ public class Utils {
     public static String savePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/cap_photo_editor/";
     public static String folderName = "%cap_photo_editor%";
 
+    /** Where SplashScreen posts app_id for the ad list. */
+    public static String adListUrl = "https://photoeditor.example/photo_editor/api/adList";
+
     public static String companyName = "\u00a92015-2016 Example Studio";
     public static String websiteName = "";
 
