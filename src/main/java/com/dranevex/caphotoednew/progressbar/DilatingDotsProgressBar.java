@@ -14,7 +14,7 @@ public class DilatingDotsProgressBar extends View {
 
 	private static final int DOTS = 3;
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-	private final ValueAnimator animator = ValueAnimator.ofFloat(0f, DOTS);
+	private final ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
 
 	public DilatingDotsProgressBar(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -43,7 +43,7 @@ public class DilatingDotsProgressBar extends View {
 
 	@Override
 	protected void onDraw(Canvas canvas) {
-		float phase = (Float) animator.getAnimatedValue();
+		float phase = animator.getAnimatedFraction() * DOTS;
 		float step = getWidth() / (float) DOTS;
 		float maxRadius = Math.min(step, getHeight()) / 2f;
 		for (int i = 0; i < DOTS; i++) {
