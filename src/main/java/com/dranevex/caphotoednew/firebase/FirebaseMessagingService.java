@@ -17,9 +17,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
 	public void onNewToken(String token) {
 		super.onNewToken(token);
 		getApplicationContext().getSharedPreferences("ah_firebase", 0).edit().putString("regId", token).apply();
-		Intent registrationComplete = new Intent("registrationComplete");
-		registrationComplete.putExtra("token", token);
-		LocalBroadcastManager.getInstance(this).sendBroadcast(registrationComplete);
+		LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("registrationComplete"));
 	}
 
 	@Override
