@@ -42,7 +42,7 @@ public class ActivityManagePermission extends AppCompatActivity {
 		}
 		// An empty answer means the request was interrupted, which counts as not granted.
 		boolean granted = grantResults.length > 0;
-		for (int i = 0; i < permissions.length; i++) {
+		for (int i = 0; i < grantResults.length; i++) {
 			if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
 				granted = false;
 				// Once refused with "don't ask again", Android has no rationale left to show.
