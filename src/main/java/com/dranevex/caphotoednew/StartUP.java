@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
@@ -180,8 +181,15 @@ public class StartUP extends Activity {
             String filePath = Environment.getExternalStorageDirectory()
                     + "/tempDemo/temp.jpg";
             BitmapFactory.Options bmOptions = new BitmapFactory.Options();
-            // Decoded at full size. bitmapSource is null if the file is missing or cannot be
-            // decoded.
+            // Decoded at the largest reduction that still fills the screen's width or height, so a
+            // full-size photo does not exhaust memory. bitmapSource is null if the file is missing
+            // or cannot be decoded.
+            bmOptions.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(filePath, bmOptions);
+            DisplayMetrics screen = getResources().getDisplayMetrics();
+            bmOptions.inSampleSize = Math.max(bmOptions.outWidth / screen.widthPixels,
+                    bmOptions.outHeight / screen.heightPixels);
+            bmOptions.inJustDecodeBounds = false;
             Bitmap bitmap = BitmapFactory.decodeFile(filePath, bmOptions);
             SelectedImageActivity.bitmapSource = bitmap;
             Intent intent = new Intent(StartUP.this, SelectedImageActivity.class);

@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.util.DisplayMetrics;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -21,9 +22,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+
+import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -48,7 +52,7 @@ public class StartUPTest {
     }
 
     /** Follows SelectedImageActivity into the editor and returns the bitmap that the editor shows. */
-    private Bitmap shownInEditor() {
+    private static Bitmap shownInEditor(StartUP home) {
         assertTrue(home.isFinishing());
         SelectedImageActivity selected = open(SelectedImageActivity.class, shadowOf(home).getNextStartedActivity());
         MainActivity editor = open(MainActivity.class, shadowOf(selected).getNextStartedActivity());
@@ -64,7 +68,7 @@ public class StartUPTest {
         copyImage("icon1.png", new File(output.getPath()));
         shadowOf(home).receiveResult(capture.intent, Activity.RESULT_OK, null);
 
-        Bitmap shown = shownInEditor();
+        Bitmap shown = shownInEditor(home);
         assertEquals(64, shown.getWidth());
         assertEquals(64, shown.getHeight());
     }
@@ -79,9 +83,32 @@ public class StartUPTest {
         copyImage("banner.png", photo);
         shadowOf(home).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
 
-        Bitmap shown = shownInEditor();
+        Bitmap shown = shownInEditor(home);
         assertEquals(320, shown.getWidth());
         assertEquals(50, shown.getHeight());
+    }
+
+    @Test
+    public void fullSizePhotosAreReducedForTheScreen() throws Exception {
+        File photo = new File(home.getCacheDir(), "photo.png");
+        ImageIO.write(new BufferedImage(4000, 3000, BufferedImage.TYPE_INT_RGB), "png", photo);
+        DisplayMetrics screen = home.getResources().getDisplayMetrics();
+
+        home.findViewById(R.id.imgCamera).performClick();
+        ShadowActivity.IntentForResult capture = shadowOf(home).getNextStartedActivityForResult();
+        Files.copy(photo.toPath(), new File(capture.intent.<Uri>getParcelableExtra(MediaStore.EXTRA_OUTPUT).getPath()).toPath(),
+                StandardCopyOption.REPLACE_EXISTING);
+        shadowOf(home).receiveResult(capture.intent, Activity.RESULT_OK, null);
+        Bitmap fromCamera = shownInEditor(home);
+        StartUP again = Robolectric.setupActivity(StartUP.class);
+        again.findViewById(R.id.imgGallery).performClick();
+        shadowOf(again).receiveResult(shadowOf(again).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(photo)));
+
+        for (Bitmap shown : new Bitmap[]{fromCamera, shownInEditor(again)}) {
+            assertTrue(shown.getWidth() <= 2000);
+            assertTrue(shown.getWidth() >= screen.widthPixels || shown.getHeight() >= screen.heightPixels);
+        }
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
+import android.util.DisplayMetrics;
 
 import com.dranevex.caphotoednew.MainActivity;
 
@@ -28,9 +29,18 @@ public class SelectedImageActivity extends Activity {
 		if (getIntent().getBooleanExtra("isFromStartUPCamera", false)) {
 			bitmap = bitmapSource;
 		} else if (getIntent().getBooleanExtra("isFromStartGallery", false)) {
-			// Null when the Uri does not hold an image; the editor then shows nothing.
-			try (InputStream in = getContentResolver().openInputStream(selectedImageUri)) {
-				bitmap = BitmapFactory.decodeStream(in);
+			// Read twice: the size first, then the image at the reduction that StartUP uses for
+			// camera photos. Null when the Uri does not hold an image; the editor then shows nothing.
+			BitmapFactory.Options options = new BitmapFactory.Options();
+			options.inJustDecodeBounds = true;
+			try (InputStream bounds = getContentResolver().openInputStream(selectedImageUri);
+					InputStream in = getContentResolver().openInputStream(selectedImageUri)) {
+				BitmapFactory.decodeStream(bounds, null, options);
+				DisplayMetrics screen = getResources().getDisplayMetrics();
+				options.inSampleSize = Math.max(options.outWidth / screen.widthPixels,
+						options.outHeight / screen.heightPixels);
+				options.inJustDecodeBounds = false;
+				bitmap = BitmapFactory.decodeStream(in, null, options);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
