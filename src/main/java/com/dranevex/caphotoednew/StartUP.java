@@ -13,7 +13,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
@@ -181,14 +180,12 @@ public class StartUP extends Activity {
             String filePath = Environment.getExternalStorageDirectory()
                     + "/tempDemo/temp.jpg";
             BitmapFactory.Options bmOptions = new BitmapFactory.Options();
-            // Decoded at the largest reduction that still fills the screen's width or height, so a
-            // full-size photo does not exhaust memory. bitmapSource is null if the file is missing
-            // or cannot be decoded.
+            // The size is read first, then the photo is decoded at the reduction that
+            // SelectedImageActivity.sampleSizeToFillScreen gives. bitmapSource is null if the file
+            // is missing or cannot be decoded.
             bmOptions.inJustDecodeBounds = true;
             BitmapFactory.decodeFile(filePath, bmOptions);
-            DisplayMetrics screen = getResources().getDisplayMetrics();
-            bmOptions.inSampleSize = Math.max(bmOptions.outWidth / screen.widthPixels,
-                    bmOptions.outHeight / screen.heightPixels);
+            bmOptions.inSampleSize = SelectedImageActivity.sampleSizeToFillScreen(this, bmOptions);
             bmOptions.inJustDecodeBounds = false;
             Bitmap bitmap = BitmapFactory.decodeFile(filePath, bmOptions);
             SelectedImageActivity.bitmapSource = bitmap;

@@ -1,6 +1,7 @@
 package com.dranevex.caphotoednew.codeagent.photocutpaste;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -29,16 +30,14 @@ public class SelectedImageActivity extends Activity {
 		if (getIntent().getBooleanExtra("isFromStartUPCamera", false)) {
 			bitmap = bitmapSource;
 		} else if (getIntent().getBooleanExtra("isFromStartGallery", false)) {
-			// Read twice: the size first, then the image at the reduction that StartUP uses for
-			// camera photos. Null when the Uri does not hold an image; the editor then shows nothing.
+			// Read twice: the size first, then the image at the same reduction as camera photos.
+			// Null when the Uri does not hold an image; the editor then shows nothing.
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inJustDecodeBounds = true;
 			try (InputStream bounds = getContentResolver().openInputStream(selectedImageUri);
 					InputStream in = getContentResolver().openInputStream(selectedImageUri)) {
 				BitmapFactory.decodeStream(bounds, null, options);
-				DisplayMetrics screen = getResources().getDisplayMetrics();
-				options.inSampleSize = Math.max(options.outWidth / screen.widthPixels,
-						options.outHeight / screen.heightPixels);
+				options.inSampleSize = sampleSizeToFillScreen(this, options);
 				options.inJustDecodeBounds = false;
 				bitmap = BitmapFactory.decodeStream(in, null, options);
 			} catch (IOException e) {
@@ -48,5 +47,14 @@ public class SelectedImageActivity extends Activity {
 		((Global) getApplication()).setBitmapBackground(bitmap);
 		startActivity(new Intent(this, MainActivity.class));
 		finish();
+	}
+
+	/**
+	 * The largest reduction of an image whose size bounds holds that still fills the screen's width
+	 * or height, so a full-size photo does not exhaust memory.
+	 */
+	public static int sampleSizeToFillScreen(Context context, BitmapFactory.Options bounds) {
+		DisplayMetrics screen = context.getResources().getDisplayMetrics();
+		return Math.max(bounds.outWidth / screen.widthPixels, bounds.outHeight / screen.heightPixels);
 	}
 }
