@@ -162,9 +162,9 @@ public class StartUP extends Activity {
         imgWork.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent _Go = new Intent(StartUP.this, MyWorkActivity.class);
-                _Go.putExtra("isFromCrop", true);
-                startActivity(_Go);
+                Intent intent = new Intent(StartUP.this, MyWorkActivity.class);
+                intent.putExtra("isFromCrop", true);
+                startActivity(intent);
             }
         });
 

@@ -59,8 +59,8 @@ public class FullScreenAds extends AppCompatActivity {
         // px screen.
         gridView.setNumColumns(4);
         // The adapter holds this same list, not a copy.
-        AppAdapter newsAdapter = new AppAdapter(Utils.adsItem.content);
-        gridView.setAdapter(newsAdapter);
+        AppAdapter appAdapter = new AppAdapter(Utils.adsItem.content);
+        gridView.setAdapter(appAdapter);
     }
 
     /**
