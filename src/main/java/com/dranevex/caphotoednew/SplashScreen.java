@@ -91,7 +91,7 @@ public class SplashScreen extends ActivityManagePermission {
 	}
 
 	private void displayFirebaseRegId() {
-		SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", 0);
+		SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", Context.MODE_PRIVATE);
 		String regId = pref.getString("regId", null);
 		// Covers both a missing key (null) and an empty stored id.
 		if (!TextUtils.isEmpty(regId)) {

@@ -156,7 +156,7 @@ public class SplashScreenTest {
         Robolectric.setupService(FirebaseMessagingService.class).onNewToken("token-1");
         shadowOf(getMainLooper()).idle();
 
-        assertEquals("token-1", app.getSharedPreferences("ah_firebase", 0).getString("regId", null));
+        assertEquals("token-1", app.getSharedPreferences("ah_firebase", Context.MODE_PRIVATE).getString("regId", null));
         assertEquals("token-1", Utils.GCM_ID);
         assertTrue(FirebaseMessaging.getInstance().getTopics().contains("global"));
         assertTrue(FirebaseMessaging.getInstance().getTopics().contains("application"));

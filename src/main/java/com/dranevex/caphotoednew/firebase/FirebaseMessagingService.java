@@ -16,7 +16,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
 	@Override
 	public void onNewToken(String token) {
 		super.onNewToken(token);
-		getApplicationContext().getSharedPreferences("ah_firebase", 0).edit().putString("regId", token).apply();
+		getApplicationContext().getSharedPreferences("ah_firebase", Context.MODE_PRIVATE).edit().putString("regId", token).apply();
 		LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("registrationComplete"));
 	}
 
