@@ -228,7 +228,7 @@ public class SplashScreen extends ActivityManagePermission {
 				HttpEntity entity = response.getEntity();
 
 				if (entity != null) {
-					responseString = EntityUtils.toString(response.getEntity());
+					responseString = EntityUtils.toString(entity);
 					isUpdated = true;
 				} else {
 					isUpdated = false;

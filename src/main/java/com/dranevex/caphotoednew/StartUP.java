@@ -6,7 +6,6 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
 import android.net.Uri;
@@ -187,8 +186,7 @@ public class StartUP extends Activity {
             BitmapFactory.decodeFile(filePath, bmOptions);
             bmOptions.inSampleSize = SelectedImageActivity.sampleSizeToFillScreen(this, bmOptions);
             bmOptions.inJustDecodeBounds = false;
-            Bitmap bitmap = BitmapFactory.decodeFile(filePath, bmOptions);
-            SelectedImageActivity.bitmapSource = bitmap;
+            SelectedImageActivity.bitmapSource = BitmapFactory.decodeFile(filePath, bmOptions);
             Intent intent = new Intent(StartUP.this, SelectedImageActivity.class);
             intent.putExtra("isFromStartUPCamera", true);
             startActivity(intent);

@@ -20,7 +20,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
-import com.dranevex.caphotoednew.R;
 import com.dranevex.caphotoednew.ads.AdsItem;
 import com.squareup.picasso.Picasso;
 
