@@ -27,15 +27,15 @@ public class MainActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-		Utils.ShowAds((LinearLayout) findViewById(R.id.adView),
+		Utils.ShowAds(findViewById(R.id.adView),
 				MainActivity.this, 2);
 		Utils.ShowFullScreenAds(MainActivity.this, 2);
 		// The cast succeeds only if the application object is a Global. Otherwise onCreate fails
 		// with ClassCastException.
 		mGlobal = (Global) getApplication();
-		someView = (SomeView) findViewById(R.id.someView);
+		someView = findViewById(R.id.someView);
 		someView.SetImg(mGlobal.getBitmapBackground(), MainActivity.this);
-		txtMessage = (TextView) findViewById(R.id.txtMessage);
+		txtMessage = findViewById(R.id.txtMessage);
 		// Utils.fontSegoeui is assigned in SplashScreen.Init, so this relies on the splash having
 		// run first.
 		txtMessage.setTypeface(Utils.fontSegoeui, Typeface.BOLD);
@@ -52,10 +52,10 @@ public class MainActivity extends Activity {
 		dialog.setContentView(R.layout.custom_home_dialog);
 		// Back and outside touches cannot close the prompt; only the two buttons do.
 		dialog.setCancelable(false);
-		TextView textView = (TextView) dialog.findViewById(R.id.textView);
+		TextView textView = dialog.findViewById(R.id.textView);
 		textView.setTypeface(Utils.fontSegoeui, Typeface.BOLD);
 		textView.setText("Are You Sure to exit and discard changes?");
-		TextView txtYes = (TextView) dialog.findViewById(R.id.btnShare);
+		TextView txtYes = dialog.findViewById(R.id.btnShare);
 		txtYes.setText("Exit");
 		txtYes.setTypeface(Utils.fontSegoeui, Typeface.BOLD);
 		txtYes.setOnClickListener(new View.OnClickListener() {
@@ -70,7 +70,7 @@ public class MainActivity extends Activity {
 				finish();
 			}
 		});
-		TextView txtNo = (TextView) dialog.findViewById(R.id.txtNo);
+		TextView txtNo = dialog.findViewById(R.id.txtNo);
 		txtNo.setText("Cancel");
 		txtNo.setTypeface(Utils.fontSegoeui, Typeface.BOLD);
 		txtNo.setOnClickListener(new View.OnClickListener() {

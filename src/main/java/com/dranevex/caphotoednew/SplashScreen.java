@@ -114,7 +114,7 @@ public class SplashScreen extends ActivityManagePermission {
 		Utils.screenWidth = metrics.widthPixels;
 		Utils.screenHeight = metrics.heightPixels;
 
-		DilatingDotsProgressBar mDilatingDotsProgressBar = (DilatingDotsProgressBar) findViewById(R.id.progress);
+		DilatingDotsProgressBar mDilatingDotsProgressBar = findViewById(R.id.progress);
 		mDilatingDotsProgressBar.showNow();
 
 		// A zero delay still posts to the message queue, so the request starts after Init returns

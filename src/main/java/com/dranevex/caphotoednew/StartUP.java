@@ -42,32 +42,32 @@ public class StartUP extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_start_up);
-        Utils.ShowAds((LinearLayout) findViewById(R.id.adView), this, 0);
+        Utils.ShowAds(findViewById(R.id.adView), this, 0);
         Utils.ShowFullScreenAds(this, 0);
         // This is the same Global instance that MainActivity reads through getApplication.
         global = (Global) getApplicationContext();
-        ImageView imgCamera = (ImageView) findViewById(R.id.imgCamera);
-        ImageView imgGallery = (ImageView) findViewById(R.id.imgGallery);
-        ImageView imgWork = (ImageView) findViewById(R.id.imgWork);
-        ImageView imgExit = (ImageView) findViewById(R.id.imgExit);
-        ImageView imgRate = (ImageView) findViewById(R.id.imgRate);
-        ImageView imgShare = (ImageView) findViewById(R.id.imgShare);
-        ImageView imgAbout = (ImageView) findViewById(R.id.imgAbout);
+        ImageView imgCamera = findViewById(R.id.imgCamera);
+        ImageView imgGallery = findViewById(R.id.imgGallery);
+        ImageView imgWork = findViewById(R.id.imgWork);
+        ImageView imgExit = findViewById(R.id.imgExit);
+        ImageView imgRate = findViewById(R.id.imgRate);
+        ImageView imgShare = findViewById(R.id.imgShare);
+        ImageView imgAbout = findViewById(R.id.imgAbout);
 
         // Utils.fontSegoeui is assigned in SplashScreen.Init.
-        TextView txtCamera = (TextView) findViewById(R.id.txtCamera);
+        TextView txtCamera = findViewById(R.id.txtCamera);
         txtCamera.setTypeface(Utils.fontSegoeui, Typeface.BOLD);
-        TextView txtGallery = (TextView) findViewById(R.id.txtGallery);
+        TextView txtGallery = findViewById(R.id.txtGallery);
         txtGallery.setTypeface(Utils.fontSegoeui, Typeface.BOLD);
-        TextView txtWork = (TextView) findViewById(R.id.txtWork);
+        TextView txtWork = findViewById(R.id.txtWork);
         txtWork.setTypeface(Utils.fontSegoeui, Typeface.BOLD);
-        TextView txtShare = (TextView) findViewById(R.id.txtShare);
+        TextView txtShare = findViewById(R.id.txtShare);
         txtShare.setTypeface(Utils.fontSegoeui, Typeface.BOLD);
-        TextView txtRate = (TextView) findViewById(R.id.txtRate);
+        TextView txtRate = findViewById(R.id.txtRate);
         txtRate.setTypeface(Utils.fontSegoeui, Typeface.BOLD);
-        TextView txtExit = (TextView) findViewById(R.id.txtExit);
+        TextView txtExit = findViewById(R.id.txtExit);
         txtExit.setTypeface(Utils.fontSegoeui, Typeface.BOLD);
-        TextView txtAbout = (TextView) findViewById(R.id.txtAbout);
+        TextView txtAbout = findViewById(R.id.txtAbout);
         txtAbout.setTypeface(Utils.fontSegoeui, Typeface.BOLD);
 
         imgCamera.setOnClickListener(new View.OnClickListener() {
@@ -216,10 +216,10 @@ public class StartUP extends Activity {
         dialog.setContentView(R.layout.custom_home_dialog);
         // Only the two buttons can close the prompt.
         dialog.setCancelable(false);
-        TextView textView = (TextView) dialog.findViewById(R.id.textView);
+        TextView textView = dialog.findViewById(R.id.textView);
         textView.setTypeface(Utils.fontSegoeui, Typeface.BOLD);
         textView.setText("Are You Sure to Exit?");
-        TextView txtYes = (TextView) dialog.findViewById(R.id.btnShare);
+        TextView txtYes = dialog.findViewById(R.id.btnShare);
         txtYes.setText("Exit");
         txtYes.setTypeface(Utils.fontSegoeui, Typeface.BOLD);
         txtYes.setOnClickListener(new View.OnClickListener() {
@@ -230,7 +230,7 @@ public class StartUP extends Activity {
                 finish();
             }
         });
-        TextView txtNo = (TextView) dialog.findViewById(R.id.txtNo);
+        TextView txtNo = dialog.findViewById(R.id.txtNo);
         txtNo.setText("Cancel");
         txtNo.setTypeface(Utils.fontSegoeui, Typeface.BOLD);
         txtNo.setOnClickListener(new View.OnClickListener() {
@@ -247,19 +247,19 @@ public class StartUP extends Activity {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.fragment_about);
         dialog.setCancelable(true);
-        Utils.ShowAds((LinearLayout) dialog.findViewById(R.id.adView), StartUP.this, 0);
-        TextView txtHeader = (TextView) dialog.findViewById(R.id.txtHeader);
+        Utils.ShowAds(dialog.findViewById(R.id.adView), StartUP.this, 0);
+        TextView txtHeader = dialog.findViewById(R.id.txtHeader);
         txtHeader.setTypeface(Utils.fontSegoeui, Typeface.BOLD);
         txtHeader.setText("About US");
-        TextView txtName = (TextView) dialog.findViewById(R.id.txtName);
+        TextView txtName = dialog.findViewById(R.id.txtName);
         txtName.setTypeface(Utils.fontSegoeui, Typeface.BOLD);
         txtName.setText(getString(R.string.app_name));
-        TextView txtWebsite = (TextView) dialog.findViewById(R.id.txtWebsite);
+        TextView txtWebsite = dialog.findViewById(R.id.txtWebsite);
         txtWebsite.setTypeface(Utils.fontSegoeui, Typeface.NORMAL);
         txtWebsite.setText(Utils.websiteName);
         txtWebsite.setVisibility(View.GONE);
 
-        TextView txtVersion = (TextView) dialog.findViewById(R.id.txtVersion);
+        TextView txtVersion = dialog.findViewById(R.id.txtVersion);
         txtVersion.setTypeface(Utils.fontSegoeui, Typeface.NORMAL);
         try {
             PackageManager manager = this.getPackageManager();
@@ -271,14 +271,14 @@ public class StartUP extends Activity {
             txtVersion.setText("Version 1.0.0");
         }
 
-        TextView txtCompanyName = (TextView) dialog
+        TextView txtCompanyName = dialog
                 .findViewById(R.id.txtCompanyName);
         txtCompanyName.setTypeface(Utils.fontSegoeui, Typeface.NORMAL);
         txtCompanyName.setText(Utils.companyName);
-        TextView txtRights = (TextView) dialog.findViewById(R.id.txtRights);
+        TextView txtRights = dialog.findViewById(R.id.txtRights);
         txtRights.setTypeface(Utils.fontSegoeui, Typeface.NORMAL);
         txtRights.setText("All rights reserved.");
-        ImageView imageView = (ImageView) dialog.findViewById(R.id.imageView);
+        ImageView imageView = dialog.findViewById(R.id.imageView);
         // Both sides come from screenHeight, so the image is a square a quarter of the screen
         // height tall, for example 480×480 on a 1920 px tall screen. It collapses to 0 if
         // SplashScreen.Init never set screenHeight.

@@ -46,11 +46,11 @@ public class FullScreenAdsTest {
 
             String adsBy = ((TextView) page.findViewById(R.id.txtAdsBy)).getText().toString();
             assertTrue(adsBy, adsBy.matches("Ads by, +Cap Photo Editor"));
-            GridView grid = (GridView) page.findViewById(R.id.gridView);
+            GridView grid = page.findViewById(R.id.gridView);
             assertEquals(4, grid.getNumColumns());
             View app = grid.getChildAt(0);
             assertEquals("Photo Frames", ((TextView) app.findViewById(R.id.txtAppName)).getText().toString());
-            ImageView icon = (ImageView) app.findViewById(R.id.imageViewIcon);
+            ImageView icon = app.findViewById(R.id.imageViewIcon);
             ImageView banner = (ImageView) ((LinearLayout) page.findViewById(R.id.adView)).getChildAt(0);
             for (int i = 0; i < 100 && (icon.getDrawable() == null || banner.getDrawable() == null); i++) {
                 Thread.sleep(20);

@@ -36,9 +36,9 @@ public class FullScreenAds extends AppCompatActivity {
         setContentView(R.layout.activity_full_ads);
 
         // Must follow setContentView so the adView container exists.
-        Utils.showCustomAds((LinearLayout) findViewById(R.id.adView), FullScreenAds.this);
+        Utils.showCustomAds(findViewById(R.id.adView), FullScreenAds.this);
 
-        TextView txtSkipAds = (TextView) findViewById(R.id.txtSkipAds);
+        TextView txtSkipAds = findViewById(R.id.txtSkipAds);
         txtSkipAds.setTypeface(Utils.fontSegoeui, Typeface.NORMAL);
         txtSkipAds.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -48,13 +48,13 @@ public class FullScreenAds extends AppCompatActivity {
                 finish();
             }
         });
-        TextView txtAdsBy = (TextView) findViewById(R.id.txtAdsBy);
+        TextView txtAdsBy = findViewById(R.id.txtAdsBy);
         txtAdsBy.setTypeface(Utils.fontSegoeui, Typeface.NORMAL);
         String color1 = "<font color='#244abc'>Ads by, </font>";
         String color2 = "<font color='#5aa13b'> " + getString(R.string.app_name) + "</font>";
         txtAdsBy.setText(Utils.fromHtml(color1 + color2));
 
-        GridView gridView = (GridView) findViewById(R.id.gridView);
+        GridView gridView = findViewById(R.id.gridView);
         // Four columns pair with icons one sixth of the screen width, e.g. 180 px each on a 1080
         // px screen.
         gridView.setNumColumns(4);
@@ -110,20 +110,20 @@ public class FullScreenAds extends AppCompatActivity {
             if (view == null) {
                 view = getLayoutInflater().inflate(R.layout.list_item_app, viewGroup, false);
                 viewHolder = new ViewHolder();
-                viewHolder.linearLayout = (LinearLayout) view.findViewById(R.id.linearLayout);
-                viewHolder.txtAppName = (TextView) view.findViewById(R.id.txtAppName);
+                viewHolder.linearLayout = view.findViewById(R.id.linearLayout);
+                viewHolder.txtAppName = view.findViewById(R.id.txtAppName);
                 viewHolder.txtAppName.setTypeface(Utils.fontSegoeui, Typeface.NORMAL);
                 viewHolder.txtAppName.setSingleLine(true);
                 viewHolder.txtAppName.setSelected(true);
                 viewHolder.txtAppName.setEllipsize(TextUtils.TruncateAt.END);
-                viewHolder.txtDownload = (TextView) view.findViewById(R.id.txtDownload);
+                viewHolder.txtDownload = view.findViewById(R.id.txtDownload);
                 viewHolder.txtDownload.setTypeface(Utils.fontSegoeui, Typeface.NORMAL);
                 // Integer division in sp units, e.g. 1080 / 70 = 15.
                 viewHolder.txtDownload.setTextSize(Utils.screenWidth / 70);
-                viewHolder.imageViewIcon = (ImageView) view.findViewById(R.id.imageViewIcon);
+                viewHolder.imageViewIcon = view.findViewById(R.id.imageViewIcon);
                 viewHolder.imageViewIcon.getLayoutParams().width = Utils.screenWidth / 6;
                 viewHolder.imageViewIcon.getLayoutParams().height = Utils.screenWidth / 6;
-                viewHolder.imageViewPlaystore = (ImageView) view.findViewById(R.id.imageViewPlaystore);
+                viewHolder.imageViewPlaystore = view.findViewById(R.id.imageViewPlaystore);
                 // For example, 1080 / 25 = 43 px square.
                 viewHolder.imageViewPlaystore.getLayoutParams().width = Utils.screenWidth / 25;
                 viewHolder.imageViewPlaystore.getLayoutParams().height = Utils.screenWidth / 25;

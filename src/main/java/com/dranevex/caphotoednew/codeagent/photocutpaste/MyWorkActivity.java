@@ -28,7 +28,7 @@ public class MyWorkActivity extends Activity {
 		// A missing folder lists as null and gives an empty grid.
 		final File[] files = listed == null ? new File[0] : listed;
 		final int size = getResources().getDisplayMetrics().widthPixels / 3;
-		GridView gridView = (GridView) findViewById(R.id.gridView);
+		GridView gridView = findViewById(R.id.gridView);
 		gridView.setAdapter(new BaseAdapter() {
 			@Override
 			public int getCount() {
